@@ -111,22 +111,22 @@ public class CommonLib {
 					apkSave(appItem);
 					Message message = apkSaveHandler.obtainMessage(APK_SAVE_SUCCESS);
 					apkSaveHandler.sendMessage(message);
-					// Blocks this thread and delivers the queued success message.
-					Looper.loop();
 				} catch (Exception e) {
 					Message message = apkSaveHandler.obtainMessage(APK_SAVE_FAIL);
 					apkSaveHandler.sendMessage(message);
 				}
+				// Blocks this thread and delivers the queued success or failure message.
+				Looper.loop();
 			}
 		}.start();
 	}
 
 	/**
 	 * Copies the installed APK byte for byte to the download directory under getApkFileName(). A
-	 * file with the same name is overwritten. Errors are caught here and logged only when DEBUG is
-	 * set.
+	 * file with the same name is overwritten. Errors are logged only when DEBUG is set, then passed
+	 * on to the caller.
 	 */
-	public void apkSave(AppItem appItem) {
+	public void apkSave(AppItem appItem) throws Exception {
 		try {
 			/*** 소스 하나하나 APK로 저장하기 ***/
 			FileInputStream fis = new FileInputStream(appItem.apkSourcePath);
@@ -142,6 +142,7 @@ public class CommonLib {
 			fis.close();
 		} catch (Exception e) {
 			if(Common.DEBUG)Log.e(tag, e.getMessage());
+			throw e;
 		}
 	}
 }
