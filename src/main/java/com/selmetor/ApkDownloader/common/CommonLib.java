@@ -127,10 +127,9 @@ public class CommonLib {
 	 * on to the caller.
 	 */
 	public void apkSave(AppItem appItem) throws Exception {
-		try {
-			/*** 소스 하나하나 APK로 저장하기 ***/
-			FileInputStream fis = new FileInputStream(appItem.apkSourcePath);
-			FileOutputStream fos = new FileOutputStream(Common.APK_DOWNLOAD_DIRECTORY + appItem.getApkFileName());
+		/*** 소스 하나하나 APK로 저장하기 ***/
+		try (FileInputStream fis = new FileInputStream(appItem.apkSourcePath);
+				FileOutputStream fos = new FileOutputStream(Common.APK_DOWNLOAD_DIRECTORY + appItem.getApkFileName())) {
 
 			FileChannel fcin = fis.getChannel();
 			FileChannel fcout = fos.getChannel();
