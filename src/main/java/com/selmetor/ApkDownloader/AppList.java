@@ -27,7 +27,7 @@ public class AppList extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_applist);
 
-		tvTotalCount = (TextView)findViewById(R.id.list_textview_total_count);
+		tvTotalCount = findViewById(R.id.list_textview_total_count);
 		mDialog = new Dialog(AppList.this);
 		loadList();
 	}

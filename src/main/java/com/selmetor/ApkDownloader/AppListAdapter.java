@@ -50,12 +50,12 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(viewResourceId, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.number = (TextView)convertView.findViewById(R.id.item_number);
-			viewHolder.icon = (ImageView)convertView.findViewById(R.id.item_icon);
-			viewHolder.label = (TextView)convertView.findViewById(R.id.item_label);
-			viewHolder.version = (TextView)convertView.findViewById(R.id.item_version);
-			viewHolder.packageName = (TextView)convertView.findViewById(R.id.item_package_name);
-			viewHolder.save = (Button)convertView.findViewById(R.id.item_save);
+			viewHolder.number = convertView.findViewById(R.id.item_number);
+			viewHolder.icon = convertView.findViewById(R.id.item_icon);
+			viewHolder.label = convertView.findViewById(R.id.item_label);
+			viewHolder.version = convertView.findViewById(R.id.item_version);
+			viewHolder.packageName = convertView.findViewById(R.id.item_package_name);
+			viewHolder.save = convertView.findViewById(R.id.item_save);
 
 			convertView.setTag(viewHolder);
 		}
