@@ -33,12 +33,12 @@ public class AppItem {
 	}
 
 	public String getApkFilePath() {
-		return new StringBuilder(String.valueOf(Common.APK_DOWNLOAD_DIRECTORY)).append(this.getApkFileName()).toString();
+		return Common.APK_DOWNLOAD_DIRECTORY + this.getApkFileName();
 	}
 
 	public String getApkFileName() {
 		// For example, label "Maps" and version "1.2" give "Maps_1.2.apk". A null label or version
 		// is written as "null".
-		return new StringBuilder(String.valueOf(this.label)).append("_").append(this.version).append(".apk").toString();
+		return this.label + "_" + this.version + ".apk";
 	}
 }

@@ -66,12 +66,12 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 		final AppItem appItem = getItem(position);
 
 		// Row numbers start at 1: position 0 shows "1".
-		viewHolder.number.setText(new StringBuilder().append(position+1).toString());
+		viewHolder.number.setText(String.valueOf(position + 1));
 		viewHolder.icon.setImageDrawable(appItem.icon);
 		viewHolder.label.setText(appItem.label);
 		// Shows the apk_version string, then " : ", then the version, for example "<apk_version> :
 		// 1.2".
-		viewHolder.version.setText(new StringBuilder().append(mContext.getString(R.string.apk_version)).append(" : ").append(appItem.version).toString());
+		viewHolder.version.setText(mContext.getString(R.string.apk_version) + " : " + appItem.version);
 		viewHolder.packageName.setText(appItem.packageName);
 
 		// The listener is replaced on every bind, so a reused row saves the item it shows now, not
