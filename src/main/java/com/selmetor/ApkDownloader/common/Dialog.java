@@ -39,14 +39,14 @@ public class Dialog {
 	}
 
 	/**
-	 * appName and darDirectory fill the two placeholders of apk_save_success_contents in that
+	 * appName and directory fill the two placeholders of apk_save_success_contents in that
 	 * order. The dialog closes only through OK.
 	 */
-	public void successDialog(String appName, String darDirectory) {
+	public void successDialog(String appName, String directory) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setCancelable(false);
 		builder.setTitle(R.string.apk_save_success_title);
-		builder.setMessage(mContext.getApplicationContext().getString(R.string.apk_save_success_contents, appName, darDirectory));
+		builder.setMessage(mContext.getApplicationContext().getString(R.string.apk_save_success_contents, appName, directory));
 		builder.setPositiveButton(android.R.string.ok, null);
 		AlertDialog dialog = builder.create();
 		dialog.show();
