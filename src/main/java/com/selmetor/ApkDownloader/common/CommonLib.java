@@ -70,8 +70,7 @@ public class CommonLib {
 		return list;
 	}
 
-	public void apkSaveThread(Context context, final AppItem appItem) {
-		final Context mContext = context;
+	public void apkSaveThread(final Context context, final AppItem appItem) {
 		final Dialog mDialog = new Dialog(context);
 
 		// Creates the download directory on the calling thread before the copy thread starts.
@@ -98,7 +97,7 @@ public class CommonLib {
 							mDialog.successDialog(appItem.getApkFileName(), Common.APK_DOWNLOAD_DIRECTORY);
 							break;
 						case APK_SAVE_FAIL :
-							Toast.makeText(mContext, R.string.apk_save_fail, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, R.string.apk_save_fail, Toast.LENGTH_SHORT).show();
 							break;
 						default :
 							break;
