@@ -26,7 +26,7 @@ public class AppItem {
 	 */
 	public boolean existApkFile() {
 		File file = new File(this.getApkFilePath());
-		if (file != null && file.exists() && file.length() > 1024)
+		if (file.exists() && file.length() > 1024)
 			return true;
 
 		return false;
